@@ -443,7 +443,6 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
         webSetting.setSupportMultipleWindows(false);
         webSetting.setGeolocationEnabled(true);
         webSetting.setDatabaseEnabled(true);
-        webSetting.setAppCacheEnabled(true);
         if (isNetworkAvailable(GameActivityLenovo.this)) {
             webSetting.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
