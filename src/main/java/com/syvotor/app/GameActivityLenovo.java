@@ -393,7 +393,8 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
                         return super.shouldInterceptRequest(view, url);
                     }
                     InputStream localIs = getAssets().open("local/" + version + "/" + fileName);
-                    return new WebResourceResponse(MimeTypeMap.getFileExtensionFromUrl(url),
+                    return new WebResourceResponse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                            MimeTypeMap.getFileExtensionFromUrl(url)),
                             "UTF-8", localIs);
                 } catch (Exception e) {
                 }
