@@ -1,7 +1,6 @@
 package com.syvotor.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -16,6 +15,7 @@ import com.zenvono.paysdk.demo.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,9 +81,10 @@ public class PageBridgeTest extends GameTestBase {
     public void roleDataGoesToTheSdkOnlyWhenWhole() throws Exception {
         js("setRoleData", "{\"role_id\":\"r1\",\"role_name\":\"Li\",\"role_level\":5,\"zone_id\":\"z1\",\"zone_name\":\"S1\"}");
         assertTrue(logged("ZenvoNoSDK", "setRoleData r1,Li,5,z1,S1"));
+        int handedOn = ShadowLog.getLogsForTag("ZenvoNoSDK").size();
         js("setRoleData", "{\"role_id\":\"r2\",\"role_name\":\"Wu\"}");
         assertTrue(logged(GameActivityLenovo.TAG, "解析角色数据异常"));
-        assertFalse(logged("ZenvoNoSDK", "setRoleData r2,Wu,0,null,null"));
+        assertEquals(handedOn, ShadowLog.getLogsForTag("ZenvoNoSDK").size());
         js("roleUpgrade", 6, "六级");
         assertTrue(logged("ZenvoNoSDK", "roleUpgrade 6,六级"));
     }
