@@ -34,10 +34,6 @@ import java.time.Duration;
 
 public class GameScreenTest extends GameTestBase {
 
-    private boolean shown(int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
     @Test
     public void launchLoadsGameUrlAndKeepsScreenOn() {
         assertEquals("https://h5game.example/bridge/10086-1", loaded());
@@ -49,7 +45,7 @@ public class GameScreenTest extends GameTestBase {
     }
 
     @Test
-    public void offlineLaunchWarnsAndItsButtonEndsTheProcess() {
+    public void offlineLaunchWarnsAndItsButtonEndsTheProcess() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) activity.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -29,15 +30,17 @@ public abstract class GameTestBase {
     ShadowWebView web;
 
     @Before
-    public void launch() {
+    public void launch() throws ClassNotFoundException {
         ZenvoNoSDK.setPaid(false);
         activity = start();
     }
 
-    GameActivityLenovo start() {
+    GameActivityLenovo start() throws ClassNotFoundException {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        GameActivityLenovo started = Robolectric.buildActivity(GameActivityLenovo.class, intent).setup().get();
+        Class<? extends GameActivityLenovo> launched =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(GameActivityLenovo.class);
+        GameActivityLenovo started = Robolectric.buildActivity(launched, intent).setup().get();
         webView = started.findViewById(R.id.webview);
         web = shadowOf(webView);
         idle();
@@ -61,6 +64,10 @@ public abstract class GameTestBase {
             }
         }
         throw new NoSuchMethodException(name);
+    }
+
+    boolean shown(int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     String loaded() {
