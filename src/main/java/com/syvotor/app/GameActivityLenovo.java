@@ -323,7 +323,8 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.e(TAG, "加载的url----》》" + url);
-                if (URLUtil.isNetworkUrl(url)) {
+                if (URLUtil.isNetworkUrl(url)
+                        && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(gameUrl).getHost())) {
                     view.loadUrl(url);
                 } else {
                     try {
@@ -333,7 +334,7 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
                     } catch (Exception e) {
                     }
                 }
-                return false;
+                return true;
             }
 
             @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -355,10 +356,13 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
 
             }
 
-            //捕获资源网络错误处理
+            //捕获主页面网络错误处理，子资源的失败不算页面失败
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 LogUtil.e(TAG, "页面加载失败");
                 isPageError = true;
                 handler.post(new Runnable() {
@@ -547,7 +551,7 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();

@@ -11,11 +11,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
@@ -70,9 +72,21 @@ public class GameScreenTest extends GameTestBase {
         assertFalse(shown(R.id.iv_splash) || shown(R.id.ll_loading) || shown(R.id.rl_error));
 
         client.onPageStarted(webView, loaded(), null);
-        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
-        client.onReceivedError(webView, request, null);
+        client.onReceivedError(webView, request(false), null);
+        client.onPageFinished(webView, loaded());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(shown(R.id.rl_error) || shown(R.id.iv_splash) || shown(R.id.ll_loading));
+
+        client.onPageStarted(webView, loaded(), null);
+        client.onReceivedError(webView, request(true), new WebResourceError() {
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        });
         client.onPageFinished(webView, loaded());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shown(R.id.rl_error));
@@ -80,6 +94,13 @@ public class GameScreenTest extends GameTestBase {
 
         web.getWebChromeClient().onProgressChanged(webView, 60);
         assertEquals(60, ((ProgressBar) activity.findViewById(R.id.progressBar_top)).getProgress());
+    }
+
+    private WebResourceRequest request(boolean forMainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(loaded())
+                        : method.getName().equals("isForMainFrame") && forMainFrame);
     }
 
     @Test
@@ -102,10 +123,13 @@ public class GameScreenTest extends GameTestBase {
     }
 
     @Test
-    public void webLinksStayOtherSchemesOpenAnApp() {
+    public void gameLinksStayOtherLinksOpenAnApp() {
         WebViewClient client = web.getWebViewClient();
-        assertFalse(client.shouldOverrideUrlLoading(webView, "https://h5game.example/news"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://h5game.example/news"));
         assertEquals("https://h5game.example/news", loaded());
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://other.example/"));
+        assertEquals("https://h5game.example/news", loaded());
+        assertEquals("https://other.example/", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(client.shouldOverrideUrlLoading(webView, "tel:10086"));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
