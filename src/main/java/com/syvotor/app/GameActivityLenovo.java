@@ -350,9 +350,9 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
                         if (isPageError) {
                             return;
                         }
-                        setCondition(3);
+                        setCondition(SUCCEED_CONDITION);
                     }
-                }, 1000);
+                }, DELAYED_TIME);
 
             }
 
@@ -469,9 +469,9 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
 
     private String getJsCallback(String callback, String msg) throws JSONException {
         JSONObject jo = new JSONObject();
-        jo.put("callback", callback);
+        jo.put(CALLBACK, callback);
         if (!TextUtils.isEmpty(msg)) {
-            jo.put("msg", msg);
+            jo.put(MSG, msg);
         }
         return jo.toString();
     }
@@ -549,10 +549,11 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
      */
     protected void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
