@@ -256,7 +256,7 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
                 // 游戏对接
                 try {
                     LogUtil.e(TAG, "支付取消");
-                    mNativeView.loadUrl("" + getResources().getString(R.string.basePC));
+                    mNativeView.loadUrl(getResources().getString(R.string.basePC));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -288,16 +288,16 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
 
     private void initView() {
         mACache = ACache.get(GameActivityLenovo.this);
-        mNativeView = (WebView) findViewById(R.id.webview);
+        mNativeView = findViewById(R.id.webview);
 
         WebSettings mWebSettings = mNativeView.getSettings();//获取载入页面的webSettings对象
         String ua = mWebSettings.getUserAgentString();
         mWebSettings.setUserAgentString(ua + "; " + AN_FAN);
-        iv_splash = (ImageView) findViewById(R.id.iv_splash);
-        pb = (ProgressBar) findViewById(R.id.progressBar_top);
-        ll_loading = (LinearLayout) findViewById(R.id.ll_loading);
-        mRlError = (RelativeLayout) findViewById(R.id.rl_error);
-        mTvError = (TextView) findViewById(R.id.tv_error);
+        iv_splash = findViewById(R.id.iv_splash);
+        pb = findViewById(R.id.progressBar_top);
+        ll_loading = findViewById(R.id.ll_loading);
+        mRlError = findViewById(R.id.rl_error);
+        mTvError = findViewById(R.id.tv_error);
         mTvError.setOnClickListener(this);
     }
 
@@ -330,7 +330,6 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
-                        return true;
                     } catch (Exception e) {
                     }
                 }
@@ -462,7 +461,7 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
             WebView.setWebContentsDebuggingEnabled(true);
         }
         // 用于自动播放多媒体
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSetting.setMediaPlaybackRequiresUserGesture(false);
         }
     }
@@ -691,14 +690,12 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
          * @param newLevelStr
          */
         @JavascriptInterface
-        public void roleUpgrade(int newLevel, String newLevelStr) {
+        public void roleUpgrade(final int newLevel, final String newLevelStr) {
             LogUtil.e("setRoleData", "newLevel:" + newLevel + ",newLevelStr:" + newLevelStr);
-            final int level = newLevel;
-            final String levelStr = newLevelStr;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ZenvoNoSDK.roleUpgrade(GameActivityLenovo.this, level, levelStr);
+                    ZenvoNoSDK.roleUpgrade(GameActivityLenovo.this, newLevel, newLevelStr);
                 }
             });
         }
