@@ -76,7 +76,7 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
     private int webLoginCount;//登陆计数器，当游戏开启后才能调用登陆，才可以执行登陆回调
     private boolean isTest = true;
     private static final String AN_FAN = "zenvono_sdk";
-    WebView mNativeView;
+    WebView mWebView;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -122,7 +122,7 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
                     ZenvoNoSDK.Login(GameActivityLenovo.this);
                     gameUrl = "https://h5game.example/bridge/" + pid + "-" + rid;
                     LogUtil.e(TAG, "onInitSuccess,gameUrl:" + gameUrl);
-                    mNativeView.loadUrl(gameUrl);
+                    mWebView.loadUrl(gameUrl);
                     // 传入pid
                     ZenvoNoSDK.sendPid(pid);
                 } catch (Exception e) {
@@ -133,7 +133,7 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
             @Override
             public void onInitFailure(String errorMsg) {
                 try {
-                    mNativeView.loadUrl("javascript:callback(" + getJsCallback("onInitFailure", errorMsg) + ")");
+                    mWebView.loadUrl("javascript:callback(" + getJsCallback("onInitFailure", errorMsg) + ")");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -162,7 +162,7 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
                     delayLoginCallback = new Runnable() {
                         @Override
                         public void run() {
-                            mNativeView.loadUrl("javascript:onLoginSuccess(" + userJson + ")");
+                            mWebView.loadUrl("javascript:onLoginSuccess(" + userJson + ")");
                             delayLoginCallback = null;
                         }
                     };
@@ -192,7 +192,7 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mNativeView.loadUrl("javascript:onLogout()");
+                        mWebView.loadUrl("javascript:onLogout()");
                         reloadGameUrl();
                     }
                 });
@@ -202,7 +202,7 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
             public void onLogout() {
                 // 退出平台的回调
                 try {
-                    mNativeView.loadUrl("javascript:onLogout()");
+                    mWebView.loadUrl("javascript:onLogout()");
                     finish();
                     android.os.Process.killProcess(android.os.Process.myPid());
                 } catch (Exception e) {
@@ -213,7 +213,7 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
             @Override
             public void onPreventWallowQuery(String msg) {
                 try {
-                    mNativeView.loadUrl("javascript:onPreventWallowQuery(" + msg + ")");
+                    mWebView.loadUrl("javascript:onPreventWallowQuery(" + msg + ")");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -222,7 +222,7 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
             @Override
             public void onRealNameRegister(String msg) {
                 try {
-                    mNativeView.loadUrl("javascript:onRealNameRegister(" + msg + ")");
+                    mWebView.loadUrl("javascript:onRealNameRegister(" + msg + ")");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -234,7 +234,7 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
                 try {
                     // 游戏对接，自己调用获取支付结果
                     LogUtil.e(TAG, "支付成功回调：" + result);
-                    mNativeView.loadUrl(getResources().getString(R.string.basePS) + result + ")");
+                    mWebView.loadUrl(getResources().getString(R.string.basePS) + result + ")");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -245,7 +245,7 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
                 // 游戏对接
                 try {
                     LogUtil.e(TAG, "支付成功失败" + result);
-                    mNativeView.loadUrl(getResources().getString(R.string.basePF) + result + ")");
+                    mWebView.loadUrl(getResources().getString(R.string.basePF) + result + ")");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -256,7 +256,7 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
                 // 游戏对接
                 try {
                     LogUtil.e(TAG, "支付取消");
-                    mNativeView.loadUrl(getResources().getString(R.string.basePC));
+                    mWebView.loadUrl(getResources().getString(R.string.basePC));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -267,7 +267,7 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
                 // 游戏对接
                 try {
                     //H5游戏对接，自己调用获取支付结果，需要传入数据给自己后台
-                    mNativeView.loadUrl(getResources().getString(R.string.basePU) + result + ")");
+                    mWebView.loadUrl(getResources().getString(R.string.basePU) + result + ")");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -280,7 +280,7 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
                 if (!defPid.equals(pid)) {
                     ZenvoNoSDK.sendPid(pid);
                     String url = "https://h5game.example/bridge/" + pid + "-" + rid;
-                    mNativeView.loadUrl(url);
+                    mWebView.loadUrl(url);
                 }
             }
         });
@@ -288,9 +288,9 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
 
     private void initView() {
         mACache = ACache.get(GameActivityLenovo.this);
-        mNativeView = findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
 
-        WebSettings mWebSettings = mNativeView.getSettings();//获取载入页面的webSettings对象
+        WebSettings mWebSettings = mWebView.getSettings();//获取载入页面的webSettings对象
         String ua = mWebSettings.getUserAgentString();
         mWebSettings.setUserAgentString(ua + "; " + AN_FAN);
         iv_splash = findViewById(R.id.iv_splash);
@@ -317,9 +317,9 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
 
     private void initWebClient() {
         // webview界面添加JsInterface监听
-        mNativeView.addJavascriptInterface(new JsInterface(), AN_FAN);
+        mWebView.addJavascriptInterface(new JsInterface(), AN_FAN);
 
-        mNativeView.setWebViewClient(new WebViewClient() {
+        mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.e(TAG, "加载的url----》》" + url);
@@ -422,7 +422,7 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
             }
         });
         // 控制进度条进度
-        mNativeView.setWebChromeClient(new WebChromeClient() {
+        mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 LogUtil.e(TAG, "当前加载进度10:" + newProgress);
@@ -432,7 +432,7 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
     }
 
     private void initWebViewSettings() {
-        WebSettings webSetting = mNativeView.getSettings();
+        WebSettings webSetting = mWebView.getSettings();
 
         webSetting.setJavaScriptEnabled(true);
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -520,7 +520,7 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
      */
     private void setupScreenCapture() {
         mScreenshot = new GlobalScreenShot(this);
-        mScreenshot.takeScreenshot(mNativeView, new Runnable() {
+        mScreenshot.takeScreenshot(mWebView, new Runnable() {
             @Override
             public void run() {
 
@@ -539,7 +539,7 @@ public class GameActivityLenovo extends Activity implements View.OnClickListener
      * 重新加载游戏url
      */
     private void reloadGameUrl() {
-        mNativeView.reload();
+        mWebView.reload();
         hasReloadGame = true;
     }
 
